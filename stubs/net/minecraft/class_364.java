@@ -1,0 +1,15 @@
+// Stand-in for the game's GUI element; not the real class: it is drawn, and may take a click.
+package net.minecraft;
+
+public interface class_364 {
+    default void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+    }
+
+    default boolean method_25402(class_11909 click, boolean doubleClick) {
+        return false;
+    }
+
+    default boolean method_25405(double mouseX, double mouseY) {
+        return false;
+    }
+}
