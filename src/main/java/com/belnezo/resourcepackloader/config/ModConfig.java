@@ -112,9 +112,9 @@ public class ModConfig {
                 JsonObject serversObj = root.getAsJsonObject("servers");
                 for (String serverAddr : serversObj.keySet()) {
                     ServerProfile profile = GSON.fromJson(serversObj.get(serverAddr), ServerProfile.class);
-                    // Keys from the file are stored as written, without normalization, so a
-                    // mixed-case key in the file cannot be found by getServerProfile.
-                    config.servers.put(serverAddr, profile);
+                    // Keys from the file are normalized like every other key, so getServerProfile
+                    // finds a mixed-case key written by hand.
+                    config.servers.put(config.normalizeServerAddress(serverAddr), profile);
                     LOGGER.info("Loaded server profile: '{}'", serverAddr);
                 }
             }
