@@ -92,7 +92,7 @@ public final class Launcher {
      * The client's packs: the game's builtin ones, Fabric's pack for the mods' resources, and one for
      * each file or folder in the game directory's resourcepacks; vanilla and fabric start enabled.
      */
-    static class_310 createClient(Path gameDir) throws IOException {
+    private static class_310 createClient(Path gameDir) throws IOException {
         class_5352 builtin = new class_5352("builtin");
         List<class_3288> packs = new ArrayList<>(List.of(
                 new class_3288("vanilla", class_2561.method_43470("Default"), builtin),
