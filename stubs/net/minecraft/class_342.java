@@ -59,6 +59,6 @@ public class class_342 implements class_364 {
 
     @Override
     public boolean method_25405(double mouseX, double mouseY) {
-        return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
+        return class_364.within(mouseX, mouseY, x, y, width, height);
     }
 }

@@ -110,7 +110,7 @@ public abstract class class_350<E extends class_350.class_351<E>> implements cla
 
     @Override
     public boolean method_25405(double mouseX, double mouseY) {
-        return mouseX >= x && mouseX < x + field_22758 && mouseY >= y && mouseY < method_55443();
+        return class_364.within(mouseX, mouseY, x, y, field_22758, height);
     }
 
     public int method_46426() {
@@ -164,7 +164,7 @@ public abstract class class_350<E extends class_350.class_351<E>> implements cla
 
         @Override
         public boolean method_25405(double mouseX, double mouseY) {
-            return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
+            return class_364.within(mouseX, mouseY, x, y, width, height);
         }
     }
 }

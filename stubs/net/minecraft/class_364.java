@@ -12,4 +12,9 @@ public interface class_364 {
     default boolean method_25405(double mouseX, double mouseY) {
         return false;
     }
+
+    /** Whether the point lies in the rectangle, its left and top edges included. */
+    static boolean within(double mouseX, double mouseY, int x, int y, int width, int height) {
+        return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
+    }
 }

@@ -39,7 +39,7 @@ public class class_4185 implements class_364 {
 
     @Override
     public boolean method_25405(double mouseX, double mouseY) {
-        return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
+        return class_364.within(mouseX, mouseY, x, y, width, height);
     }
 
     public interface PressAction {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.regex.Pattern;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,10 +23,6 @@ class ConnectionTest {
         Game.writeConfig(gameDir, "{\"defaultProfile\":" + defaultProfile + ",\"servers\":" + servers + "}");
     }
 
-    static int count(String out, String text) {
-        return out.split(Pattern.quote(text), -1).length - 1;
-    }
-
     @Test
     void joiningAppliesTheServerProfileASecondLater() throws Exception {
         config("{}", "{\"Play.Example.COM\":{\"enable\":[\"file/a.zip\",\"file/gone.zip\"],\"disable\":[\"vanilla\"]}}");
@@ -36,7 +31,7 @@ class ConnectionTest {
         assertTrue(listings[1].startsWith(" enabled") && listings[1].contains("file/a.zip \"a.zip\" disabled"), out);
         assertTrue(listings[2].startsWith(" disabled") && listings[2].contains("file/a.zip \"a.zip\" enabled"), out);
         assertTrue(out.contains("Reloading resources from packs: fabric, file/a.zip"), out);
-        assertEquals(1, count(out, "Pack not found: file/gone.zip"), out);
+        assertEquals(1, Game.count(out, "Pack not found: file/gone.zip"), out);
     }
 
     @Test
@@ -53,15 +48,15 @@ class ConnectionTest {
         String out = Game.play(gameDir, "join s.net", "wait 1500", "leave", "wait 1500", "packs");
         assertTrue(out.contains("Reload cooldown active, skipping profile application"), out);
         assertTrue(out.contains("programmer_art \"Programmer Art\" disabled"), out);
-        assertEquals(1, count(out, "Reloading resources"), out);
+        assertEquals(1, Game.count(out, "Reloading resources"), out);
     }
 
     @Test
     void aMissingPackIsWarnedAboutOnce() throws Exception {
         config("{}", "{\"s.net\":{\"enable\":[\"file/gone.zip\"]}}");
         String out = Game.play(gameDir, "join s.net", "wait 1500", "leave", "join s.net", "wait 1500");
-        assertEquals(2, count(out, "Joined server: s.net"), out);
-        assertEquals(1, count(out, "Pack not found: file/gone.zip"), out);
+        assertEquals(2, Game.count(out, "Joined server: s.net"), out);
+        assertEquals(1, Game.count(out, "Pack not found: file/gone.zip"), out);
     }
 
     @Test

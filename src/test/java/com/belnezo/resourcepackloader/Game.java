@@ -6,6 +6,7 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Pattern;
 
 /**
  * Runs the game through the launcher in a JVM of its own, as a player does: the lines are the
@@ -28,6 +29,11 @@ public final class Game {
     public static void writeConfig(Path gameDir, String json) throws IOException {
         Files.createDirectories(configFile(gameDir).getParent());
         Files.writeString(configFile(gameDir), json);
+    }
+
+    /** How often the text stands in the output. */
+    public static int count(String output, String text) {
+        return output.split(Pattern.quote(text), -1).length - 1;
     }
 
     public static String play(Path gameDir, String... lines) throws IOException, InterruptedException {

@@ -73,7 +73,7 @@ class ConfigScreenTest {
                 "type " + longAddress, ADD, SAVE);
         assertTrue(out.contains("Attempted to add empty server address"), out);
         assertTrue(lastScreen(out).contains("\"Selected: a.net\""), out);
-        assertEquals(1, lastScreen(out).split("FFFF5555 \"a.net\"", -1).length - 1, out);
+        assertEquals(1, Game.count(lastScreen(out), "FFFF5555 \"a.net\""), out);
         assertEquals(Set.of("a.net", "x".repeat(128)), savedConfig().getAsJsonObject("servers").keySet());
     }
 
