@@ -30,6 +30,14 @@ class StartTest {
     }
 
     @Test
+    void aConfigFileCutShortStillLetsTheModStart() throws Exception {
+        Game.writeConfig(gameDir, "{\"servers\":{\"a.com\":{\"enable\":[\"x\"]}");
+        String out = Game.play(gameDir, "key 344", "screen");
+        assertTrue(out.contains("Resource Pack Loader initialized successfully"), out);
+        assertTrue(out.contains("Screen ConfigScreen:"), out);
+    }
+
+    @Test
     void rightShiftOpensConfigScreenOverTheCurrentOneAndReturnsToIt() throws Exception {
         String out = Game.play(gameDir, "key 344", "key 344", CANCEL, "screen", CANCEL, "screen");
         String[] screens = out.split("Screen ConfigScreen:", -1);

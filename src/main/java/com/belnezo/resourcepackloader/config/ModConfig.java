@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -122,8 +123,15 @@ public class ModConfig {
             LOGGER.info("Loaded configuration with {} server profile(s)", config.servers.size());
             return config;
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A file that cannot be read or parsed is copied aside first, as the next save
+            // overwrites it with the empty config returned here.
             LOGGER.error("Failed to load config file", e);
+            try {
+                Files.copy(CONFIG_FILE, CONFIG_FILE.resolveSibling("resourcepack-loader.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException copyError) {
+                LOGGER.error("Failed to back up config file", copyError);
+            }
             return new ModConfig();
         }
     }

@@ -68,7 +68,7 @@ public class PackListWidget extends class_350<PackListWidget.PackEntry> {
             return false;
         }
 
-        // Only handle item selection, not scrollbar drags
+        // Item selection is handled here; other clicks, such as a scrollbar drag, go to the list
         if (click.method_74245() == 0) {
             PackEntry entry = this.method_25308(click.comp_4798(), click.comp_4799());
             if (entry != null) {
@@ -84,7 +84,7 @@ public class PackListWidget extends class_350<PackListWidget.PackEntry> {
         }
 
         System.out.println("PackListWidget.mouseClicked: button=" + click.method_74245() + ", no entry found");
-        return false;
+        return super.method_25402(click, doubleClick);
     }
 
     @Override

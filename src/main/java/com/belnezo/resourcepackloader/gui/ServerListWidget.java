@@ -77,7 +77,7 @@ public class ServerListWidget extends class_350<ServerListWidget.ServerEntry> {
             return false;
         }
 
-        // Only handle item selection, not scrollbar drags
+        // Item selection is handled here; other clicks, such as a scrollbar drag, go to the list
         if (click.method_74245() == 0) {
             ServerEntry entry = this.method_25308(click.comp_4798(), click.comp_4799());
             if (entry != null) {
@@ -91,7 +91,7 @@ public class ServerListWidget extends class_350<ServerListWidget.ServerEntry> {
         }
 
         System.out.println("ServerListWidget.mouseClicked: button=" + click.method_74245() + ", no entry found");
-        return false;
+        return super.method_25402(click, doubleClick);
     }
 
     @Override
