@@ -124,11 +124,11 @@ public class ModConfig {
             return config;
 
         } catch (IOException | RuntimeException e) {
+            LOGGER.error("Failed to load config file", e);
             // A file that cannot be read or parsed is copied aside first, as the next save
             // overwrites it with the empty config returned here.
-            LOGGER.error("Failed to load config file", e);
             try {
-                Files.copy(CONFIG_FILE, CONFIG_FILE.resolveSibling("resourcepack-loader.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(CONFIG_FILE, CONFIG_FILE.resolveSibling(CONFIG_FILE.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException copyError) {
                 LOGGER.error("Failed to back up config file", copyError);
             }
