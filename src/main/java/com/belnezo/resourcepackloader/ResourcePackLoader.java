@@ -45,7 +45,7 @@ public class ResourcePackLoader implements ClientModInitializer {
                 class_304.class_11900.field_62556));
 
         // Register keybind handler
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Loops rather than checks once so that every press queued since the last tick is
             // consumed.
             while (configKeyBinding.method_1436()) {
