@@ -11,6 +11,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -37,11 +38,11 @@ public class ResourcePackLoader implements ClientModInitializer {
         // Initialize event handlers
         ServerConnectionHandler.init(config);
 
-        // Register keybind for opening config screen (344 = right shift)
+        // Register keybind for opening config screen (right shift)
         configKeyBinding = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.resourcepack-loader.config",
                 class_3675.class_307.field_1668,
-                344,
+                GLFW.GLFW_KEY_RIGHT_SHIFT,
                 class_304.class_11900.field_62556));
 
         // Register keybind handler
