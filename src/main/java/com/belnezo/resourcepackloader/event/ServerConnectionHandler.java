@@ -63,10 +63,9 @@ public class ServerConnectionHandler {
                 Thread.sleep(1000); // 1 second delay
                 // PackManager.applyProfile runs on the client thread through execute.
                 client.execute(() -> {
-                    final String finalServerAddress = serverAddress;
                     boolean applied = PackManager.applyProfile(profile);
                     if (applied) {
-                        LOGGER.info("Successfully applied profile for: {}", finalServerAddress);
+                        LOGGER.info("Successfully applied profile for: {}", serverAddress);
                     }
                 });
             } catch (InterruptedException e) {
