@@ -62,8 +62,6 @@ public class ConfigScreen extends class_437 {
         int topListY = 70;
         int bottomButtonsY = this.field_22790 - 25;
         int removeButtonY = bottomButtonsY - 25;
-        // At least 50 pixels tall even on very short windows.
-        int listHeight = Math.max(50, removeButtonY - topListY - 10);
 
         // Server address input (top, centered)
         serverAddressField = new class_342(this.field_22793,
@@ -109,7 +107,7 @@ public class ConfigScreen extends class_437 {
         // Remove button (row above the bottom buttons)
         removeServerButton = class_4185.method_46430(class_2561.method_43470("Remove"),
                 button -> removeServer())
-                .method_46434(this.field_22789 / 2 - 155, bottomButtonsY - 25, 100, 20)
+                .method_46434(this.field_22789 / 2 - 155, removeButtonY, 100, 20)
                 .method_46431();
         this.method_37063(removeServerButton);
 
