@@ -17,9 +17,9 @@ import org.jspecify.annotations.Nullable;
 public class PackListWidget extends class_350<PackListWidget.PackEntry> {
     private final ConfigScreen parent;
 
-    public PackListWidget(class_310 client, int width, int bottom, int top,
+    public PackListWidget(class_310 client, int width, int height, int y,
                            int itemHeight, ConfigScreen parent) {
-        super(client, width, bottom, top, itemHeight);
+        super(client, width, height, y, itemHeight);
         this.parent = parent;
     }
 

@@ -28,9 +28,9 @@ public class ServerListWidget extends class_350<ServerListWidget.ServerEntry> {
     private static final Map<String, String> FAVICON_BY_ADDRESS = new ConcurrentHashMap<>();
     private static final Map<String, class_2960> ICON_ID_BY_ADDRESS = new ConcurrentHashMap<>();
 
-    public ServerListWidget(class_310 client, int width, int bottom, int top,
+    public ServerListWidget(class_310 client, int width, int height, int y,
                            int itemHeight, ConfigScreen parent) {
-        super(client, width, bottom, top, itemHeight);
+        super(client, width, height, y, itemHeight);
         this.parent = parent;
     }
 
