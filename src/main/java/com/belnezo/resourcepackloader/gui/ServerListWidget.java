@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Supplier;
 
 import net.minecraft.class_1011;
 import net.minecraft.class_1043;
@@ -139,13 +138,12 @@ public class ServerListWidget extends class_350<ServerListWidget.ServerEntry> {
             }
 
             // Draw server address
-            String displayName = serverAddress;
             // The selected server's address is drawn in red and all others in white.
             int color = isSelected ? 0xFFFF5555 : 0xFFFFFFFF;
 
             context.method_25303(
                 class_310.method_1551().field_1772,
-                displayName,
+                serverAddress,
                 x + 5,
                 y + (height - 8) / 2,
                 color
@@ -278,8 +276,7 @@ public class ServerListWidget extends class_350<ServerListWidget.ServerEntry> {
                 }
                 byte[] bytes = Base64.getDecoder().decode(b64);
                 class_1011 img = class_1011.method_4309(new ByteArrayInputStream(bytes));
-                Supplier<String> name = () -> "resourcepack-loader/server_icon";
-                return new class_1043(name, img);
+                return new class_1043(() -> "resourcepack-loader/server_icon", img);
             } catch (Throwable ignored) {
                 return null;
             }
