@@ -67,13 +67,13 @@ public class PackManager {
             return false;
         }
 
-        class_3283 packManager = client.method_1520();
-        if (packManager == null) {
+        class_3283 resourcePackManager = client.method_1520();
+        if (resourcePackManager == null) {
             LOGGER.error("ResourcePackManager is null");
             return false;
         }
 
-        List<String> currentEnabled = new ArrayList<>(packManager.method_29210());
+        List<String> currentEnabled = new ArrayList<>(resourcePackManager.method_29210());
         List<String> newEnabled = new ArrayList<>(currentEnabled);
         boolean hasChanges = false;
 
@@ -83,7 +83,7 @@ public class PackManager {
             // are skipped, and so is the missing-pack lookup for them.
             if (!currentEnabled.contains(packName)) {
                 // Check if the pack is known to the pack manager
-                class_3288 packProfile = packManager.method_14449(packName);
+                class_3288 packProfile = resourcePackManager.method_14449(packName);
                 if (packProfile != null) {
                     if (!newEnabled.contains(packName)) {
                         newEnabled.add(packName);
@@ -111,7 +111,7 @@ public class PackManager {
         }
 
         if (hasChanges) {
-            packManager.method_14447(newEnabled);
+            resourcePackManager.method_14447(newEnabled);
             triggerInGameReload(client);
             // The cooldown timestamp is set only when packs actually changed, so profiles that
             // change nothing do not start the cooldown.
@@ -159,8 +159,8 @@ public class PackManager {
             return new ArrayList<>();
         }
 
-        class_3283 packManager = client.method_1520();
-        if (packManager == null) {
+        class_3283 resourcePackManager = client.method_1520();
+        if (resourcePackManager == null) {
             return new ArrayList<>();
         }
 
@@ -174,7 +174,7 @@ public class PackManager {
             s.endsWith(".zip") ? s.substring(0, s.length() - 4) : s;
 
         List<String> packs = new ArrayList<>();
-        for (class_3288 profile : packManager.method_14441()) {
+        for (class_3288 profile : resourcePackManager.method_14441()) {
             String id = profile.method_14463();
             String idLower = id.toLowerCase();
             String idBare = stripZip.apply(idLower);
@@ -304,13 +304,13 @@ public class PackManager {
             return new ArrayList<>();
         }
 
-        class_3283 packManager = client.method_1520();
-        if (packManager == null) {
+        class_3283 resourcePackManager = client.method_1520();
+        if (resourcePackManager == null) {
             return new ArrayList<>();
         }
 
         // Returns a copy, so callers can change the list without affecting the pack manager.
-        return new ArrayList<>(packManager.method_29210());
+        return new ArrayList<>(resourcePackManager.method_29210());
     }
 
     /**
@@ -335,12 +335,12 @@ public class PackManager {
             return packName;
         }
 
-        class_3283 packManager = client.method_1520();
-        if (packManager == null) {
+        class_3283 resourcePackManager = client.method_1520();
+        if (resourcePackManager == null) {
             return packName;
         }
 
-        class_3288 profile = packManager.method_14449(packName);
+        class_3288 profile = resourcePackManager.method_14449(packName);
         if (profile != null) {
             return profile.method_14457().getString();
         }
